@@ -12,6 +12,8 @@ import logging.FileLogger;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerTeleportEvent;
 import org.bukkit.event.player.PlayerToggleSneakEvent;
 import org.bukkit.event.player.PlayerToggleSprintEvent;
@@ -20,7 +22,7 @@ import org.bukkit.event.player.PlayerToggleSprintEvent;
  * Counts sneak and sprint toggles per player. Counts above the configured maximum add a violation,
  * and the tick methods clear violation totals every 60 calls.
  */
-public final class ToggleSpeedCheck
+public final class ToggleSpeedCheck implements Listener
 {
 	
 	public Hawk hawk;
@@ -40,6 +42,7 @@ public final class ToggleSpeedCheck
 		bypassPermission = this.hawk.permissions.get(28);
 	}
 	
+	@EventHandler
 	private void onToggleSneak(PlayerToggleSneakEvent event)
 	{
 		Player player = event.getPlayer();
@@ -61,7 +64,7 @@ public final class ToggleSpeedCheck
 			if (CheckSettings.sneakSetback)
 			{
 				player.teleport(hawk.trackers.setbacks.lastLocations.get(player.getUniqueId()), PlayerTeleportEvent.TeleportCause.PLUGIN);
-				hawk.listeners.teleports.pending.put(player, false);
+				hawk.playerData.graceTracker.teleporting.put(player, false);
 			}
 			if (!sneakViolations.containsKey(player))
 				sneakViolations.put(player, 0);
@@ -77,7 +80,7 @@ public final class ToggleSpeedCheck
 					Integer vl = sneakViolations.get(player);
 					String message = alerts.prefix + ChatColor.RESET + alerts.toggleSneakMessage.replace("%player%", player.getName())
 							.replace("%vl%", String.valueOf(vl))
-							.replace("%ping%", alerts.hawk.trackers.ping.values.get(player) + "ms")
+							.replace("%ping%", alerts.hawk.trackers.ping.pings.get(player) + "ms")
 							.replace("%tps%", String.valueOf(alerts.hawk.trackers.tps.value));
 					for (Player staff : Bukkit.getOnlinePlayers())
 					{
@@ -91,17 +94,17 @@ public final class ToggleSpeedCheck
 					FileLogger.log(message);
 				}
 			}
-			hawk.punishments.apply(sneakViolations.get(player), hawk.punishments.toggleSpeed, player.getName());
+			hawk.punishments.runThresholdActions(sneakViolations.get(player), hawk.punishments.settingList28, player.getName());
 			if (CheckSettings.logToDatabase)
 				hawk.database.queue.add(new PlayerRecord(player.getUniqueId().toString(), bypassPermission, System.currentTimeMillis(),
-						(short) hawk.trackers.ping.values.get(player).intValue(), (short) sneakViolations.get(player).intValue()));
+						(short) hawk.trackers.ping.pings.get(player).intValue(), (short) sneakViolations.get(player).intValue()));
 		}
 	}
 	
 	/**
 	 * Only online players are reset. Entries for others stay until forgetPlayer removes them.
 	 */
-	private void resetSneakCounts()
+	public void resetSneakCounts()
 	{
 		for (Player player : Bukkit.getOnlinePlayers())
 		{
@@ -113,7 +116,7 @@ public final class ToggleSpeedCheck
 	 * On the 60th call the counter returns to 0 and every online player's sneak violations are
 	 * cleared.
 	 */
-	private void tickSneakViolations()
+	public void tickSneakViolations()
 	{
 		sneakTicks++;
 		if (sneakTicks > 59)
@@ -126,6 +129,7 @@ public final class ToggleSpeedCheck
 		}
 	}
 	
+	@EventHandler
 	private void onToggleSprint(PlayerToggleSprintEvent event)
 	{
 		Player player = event.getPlayer();
@@ -156,7 +160,7 @@ public final class ToggleSpeedCheck
 					Integer vl = sprintViolations.get(player);
 					String message = alerts.prefix + ChatColor.RESET + alerts.toggleSprintMessage.replace("%player%", player.getName())
 							.replace("%vl%", String.valueOf(vl))
-							.replace("%ping%", alerts.hawk.trackers.ping.values.get(player) + "ms")
+							.replace("%ping%", alerts.hawk.trackers.ping.pings.get(player) + "ms")
 							.replace("%tps%", String.valueOf(alerts.hawk.trackers.tps.value));
 					for (Player staff : Bukkit.getOnlinePlayers())
 					{
@@ -169,14 +173,14 @@ public final class ToggleSpeedCheck
 					FileLogger.log(message);
 				}
 			}
-			hawk.punishments.apply(sprintViolations.get(player), hawk.punishments.toggleSpeed, player.getName());
+			hawk.punishments.runThresholdActions(sprintViolations.get(player), hawk.punishments.settingList28, player.getName());
 			if (CheckSettings.logToDatabase)
 				hawk.database.queue.add(new PlayerRecord(player.getUniqueId().toString(), bypassPermission, System.currentTimeMillis(),
-						(short) hawk.trackers.ping.values.get(player).intValue(), (short) sprintViolations.get(player).intValue()));
+						(short) hawk.trackers.ping.pings.get(player).intValue(), (short) sprintViolations.get(player).intValue()));
 		}
 	}
 	
-	private void resetSprintCounts()
+	public void resetSprintCounts()
 	{
 		for (Player player : Bukkit.getOnlinePlayers())
 		{
@@ -184,7 +188,7 @@ public final class ToggleSpeedCheck
 		}
 	}
 	
-	private void tickSprintViolations()
+	public void tickSprintViolations()
 	{
 		sprintTicks++;
 		if (sprintTicks > 59)

@@ -106,7 +106,7 @@ public final class VerticalMoveCheck
 			((!player.isFlying()) && ((!player.isInsideVehicle()) && !exempt.get(player))))
 		{
 			// While a teleport is pending, the move is accepted without a violation.
-			if (hawk.listeners.teleports.pending.get(player)) return true;
+			if (hawk.playerData.graceTracker.teleporting.get(player)) return true;
 			
 			hawk.trackers.setbacks.flagged.put(player.getUniqueId(), true);
 			
@@ -118,8 +118,8 @@ public final class VerticalMoveCheck
 					player.teleport(hawk.trackers.setbacks.safeLocations.get(player.getUniqueId()), PlayerTeleportEvent.TeleportCause.PLUGIN);
 				else
 					player.teleport(event.getFrom(), PlayerTeleportEvent.TeleportCause.PLUGIN);
-				hawk.listeners.teleports.pending.put(player, false);
-				hawk.listeners.teleports.confirmed.put(player, false);
+				hawk.playerData.graceTracker.teleporting.put(player, false);
+				hawk.playerData.graceTracker.exempt.put(player, false);
 			}
 			hawk.trackers.movement.ticks.put(player, 0);
 
@@ -133,7 +133,7 @@ public final class VerticalMoveCheck
 				Integer vl = violations.get(player);
 				String message = alerts.prefix + ChatColor.RESET + alerts.verticalMoveMessage.replace("%player%", player.getName())
 						.replace("%vl%", String.valueOf(vl))
-						.replace("%ping%", alerts.hawk.trackers.ping.values.get(player) + "ms")
+						.replace("%ping%", alerts.hawk.trackers.ping.pings.get(player) + "ms")
 						.replace("%tps%", String.valueOf(alerts.hawk.trackers.tps.value));
 				for (Player staff : Bukkit.getOnlinePlayers())
 				{
@@ -145,10 +145,10 @@ public final class VerticalMoveCheck
 				Bukkit.getConsoleSender().sendMessage(message);
 				FileLogger.log(message);
 			}
-			hawk.punishments.apply(violations.get(player), hawk.punishments.verticalMove, player.getName());
+			hawk.punishments.runThresholdActions(violations.get(player), hawk.punishments.settingList29, player.getName());
 			if (CheckSettings.logToDatabase)
 				hawk.database.queue.add(new PlayerRecord(player.getUniqueId().toString(), bypassPermission, System.currentTimeMillis(),
-						(short) hawk.trackers.ping.values.get(player).intValue(), (short) violations.get(player).intValue()));
+						(short) hawk.trackers.ping.pings.get(player).intValue(), (short) violations.get(player).intValue()));
 			return false;
 		}
 		else if ((event.getTo().getY() - event.getFrom().getY() < -1.5D) && (!exempt.get(player)))
@@ -164,12 +164,12 @@ public final class VerticalMoveCheck
 				        b != Material.STATIONARY_LAVA && b != Material.TRIPWIRE && b != Material.WOOD_BUTTON &&
 				        b != Material.STONE_BUTTON && b != Material.WALL_SIGN && b != Material.SIGN_POST)
 				{
-					if (hawk.listeners.teleports.pending.get(player)) return true;
+					if (hawk.playerData.graceTracker.teleporting.get(player)) return true;
 					if (CheckSettings.verticalMoveSetback)
 					{
 						player.teleport(event.getFrom(), PlayerTeleportEvent.TeleportCause.PLUGIN);
-						hawk.listeners.teleports.pending.put(player, false);
-						hawk.listeners.teleports.confirmed.put(player, false);
+						hawk.playerData.graceTracker.teleporting.put(player, false);
+						hawk.playerData.graceTracker.exempt.put(player, false);
 					}
 					
 					hawk.trackers.setbacks.flagged.put(player.getUniqueId(), true);
@@ -180,10 +180,10 @@ public final class VerticalMoveCheck
 					// Unlike the upward branch, this branch alerts on every violation.
 					if (CheckSettings.verticalMoveAlerts)
 						hawk.alerts.notifyVerticalMove(player, violations.get(player));
-					hawk.punishments.apply(violations.get(player), hawk.punishments.verticalMove, player.getName());
+					hawk.punishments.runThresholdActions(violations.get(player), hawk.punishments.settingList29, player.getName());
 					if (CheckSettings.logToDatabase)
 						hawk.database.queue.add(new PlayerRecord(player.getUniqueId().toString(), bypassPermission, System.currentTimeMillis(),
-								(short) hawk.trackers.ping.values.get(player).intValue(), (short) violations.get(player).intValue()));
+								(short) hawk.trackers.ping.pings.get(player).intValue(), (short) violations.get(player).intValue()));
 
 					return false;
 				}
@@ -196,7 +196,7 @@ public final class VerticalMoveCheck
 	 * Arms a jump. Setting jumpHandled to false makes the next checkMove reset the allowance from
 	 * this height.
 	 */
-	private void startJump(Player player, double height)
+	public void startJump(Player player, double height)
 	{
 		jumping.put(player, true);
 		jumpHeight.put(player, height);
@@ -227,7 +227,7 @@ public final class VerticalMoveCheck
 	/**
 	 * On the 60th call the counter returns to 0 and every online player's violations are cleared.
 	 */
-	private void tickViolations()
+	public void tickViolations()
 	{
 		tickCounter++;
 		if (tickCounter > 59)

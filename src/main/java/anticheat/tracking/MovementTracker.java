@@ -34,10 +34,10 @@ public final class MovementTracker implements Listener {
 	public final void trackHorizontal() {
 		for (final Player player : Bukkit.getOnlinePlayers()) {
 			// If any map lacks the player, all of them are reset together to 0.0 and the flag in
-			// hawk.a_7.a_6.a is set false, so the Boolean reads below never unbox null.
-			if (!hawk.a_7.a_6.a.containsKey(player) || !startX.containsKey(player) || !startZ.containsKey(player)
+			// hawk.trackers.movement.flagged is set false, so the Boolean reads below never unbox null.
+			if (!hawk.trackers.movement.flagged.containsKey(player) || !startX.containsKey(player) || !startZ.containsKey(player)
 					|| !endX.containsKey(player) || !endZ.containsKey(player) || !horizontalDistSq.containsKey(player)) {
-				hawk.a_7.a_6.a.put(player, false);
+				hawk.trackers.movement.flagged.put(player, false);
 				startX.put(player, 0.0);
 				startZ.put(player, 0.0);
 				endX.put(player, 0.0);
@@ -46,14 +46,14 @@ public final class MovementTracker implements Listener {
 			}
 			// While the flag is true, the horizontal values stay zeroed and no sample is
 			// scheduled.
-			if (hawk.a_7.a_6.a.get(player)) {
+			if (hawk.trackers.movement.flagged.get(player)) {
 				startX.put(player, 0.0);
 				startZ.put(player, 0.0);
 				endX.put(player, 0.0);
 				endZ.put(player, 0.0);
 				horizontalDistSq.put(player, 0.0);
 			}
-			if (!hawk.a_7.a_6.a.get(player)) {
+			if (!hawk.trackers.movement.flagged.get(player)) {
 				startX.put(player, player.getLocation().getX());
 				startZ.put(player, player.getLocation().getZ());
 				// sample the position again 5 ticks later and store the squared horizontal distance
@@ -61,7 +61,7 @@ public final class MovementTracker implements Listener {
 					if (player.isOnline()) {
 						// The flag is read again when the task runs. If it turned true during the
 						// 5 ticks, the sample is dropped.
-						if (!hawk.a_7.a_6.a.get(player)) {
+						if (!hawk.trackers.movement.flagged.get(player)) {
 							endX.put(player, player.getLocation().getX());
 							endZ.put(player, player.getLocation().getZ());
 							// This is the squared distance, with no square root. A move from (0,0)
@@ -79,11 +79,11 @@ public final class MovementTracker implements Listener {
 	 * Unlike trackHorizontal, this always records the start position and checks the flag only when
 	 * the task runs. Missing maps here also reset the flag to false.
 	 */
-	private void trackFull() {
+	public void trackFull() {
 		for (final Player player : Bukkit.getOnlinePlayers()) {
 			if (!startX3.containsKey(player) || !endX3.containsKey(player) || !startY.containsKey(player)
 					|| !endY.containsKey(player) || !startZ3.containsKey(player) || !endZ3.containsKey(player)) {
-				hawk.a_7.a_6.a.put(player, false);
+				hawk.trackers.movement.flagged.put(player, false);
 				startX3.put(player, 0.0);
 				startY.put(player, 0.0);
 				startZ3.put(player, 0.0);
@@ -98,7 +98,7 @@ public final class MovementTracker implements Listener {
 			Bukkit.getScheduler().scheduleSyncDelayedTask(hawk, new Runnable() {
 				public final void run() {
 					if (player.isOnline()) {
-						if (!hawk.a_7.a_6.a.get(player)) {
+						if (!hawk.trackers.movement.flagged.get(player)) {
 							endX3.put(player, player.getLocation().getX());
 							endY.put(player, player.getLocation().getY());
 							endZ3.put(player, player.getLocation().getZ());
@@ -115,7 +115,7 @@ public final class MovementTracker implements Listener {
 	}
 
 	/**
-	 * Removes every per-player entry held here, but not the flag in hawk.a_7.a_6.a.
+	 * Removes every per-player entry held here, but not the flag in hawk.trackers.movement.flagged.
 	 */
 	private void removePlayer(final Player player) {
 		startX.remove(player);

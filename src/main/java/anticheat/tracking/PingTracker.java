@@ -16,7 +16,7 @@ public final class PingTracker {
 	 * Each call overwrites the stored values. A server version matching none of the checks leaves
 	 * the map unchanged.
 	 */
-	private void updatePings() {
+	public void updatePings() {
 		for (final Player player : Bukkit.getOnlinePlayers()) {
 			// the handle class differs per server version, so pick the matching CraftBukkit build
 			if (Bukkit.getVersion().contains("1.8")) {

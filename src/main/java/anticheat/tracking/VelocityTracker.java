@@ -8,9 +8,11 @@ import java.util.HashMap;
 import me.islandscout.hawk.Hawk;
 
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerVelocityEvent;
 
-public final class VelocityTracker {
+public final class VelocityTracker implements Listener {
 	public Hawk plugin;
 	public HashMap<Player, Double> verticalVelocities = new HashMap<>();
 	public HashMap<Player, Double> horizontalVelocities = new HashMap<>();
@@ -23,6 +25,7 @@ public final class VelocityTracker {
 	 * One event can trigger both branches: an upward Y starts a jump, and a horizontal magnitude
 	 * above 0.13 counts as knockback.
 	 */
+	@EventHandler
 	private void onPlayerVelocity(PlayerVelocityEvent event) {
 		final Player player = event.getPlayer();
 		if (event.getVelocity().getY() > 0) {
@@ -32,8 +35,8 @@ public final class VelocityTracker {
 			}
 			// The jump height is stored with jumpHandled false, which marks it as pending for
 			// VerticalMoveCheck.
-			plugin.a.a_30.startJump(player, verticalVelocities.get(player));
-			VerticalMoveCheck verticalCheck = plugin.a.a_20;
+			plugin.checkManager.verticalMoveCheck.startJump(player, verticalVelocities.get(player));
+			VerticalMoveCheck verticalCheck = plugin.checkManager.verticalMoveCheck;
 			double height = verticalVelocities.get(player);
 			Player player1 = player;
 			VerticalMoveCheck check = verticalCheck;
@@ -47,7 +50,7 @@ public final class VelocityTracker {
 			// The stored value is four times the magnitude, and knockbackSpeed gets a third of it:
 			// 0.5 stores 2.0 and a speed of about 0.667.
 			horizontalVelocities.put(player, horizontalVel * 4);
-			MovementData movementData = plugin.a.a_4;
+			MovementData movementData = plugin.checkManager.movementCheck;
 			double velocity = horizontalVelocities.get(player);
 			Player player1 = player;
 			MovementData data = movementData;

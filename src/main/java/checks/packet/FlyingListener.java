@@ -60,11 +60,11 @@ public final class FlyingListener extends PacketAdapter {
                                     .replace("%vl%", String.valueOf(owner.violations.get(player)))
                                     .replace("%amount%", String.valueOf(owner.movementCounts.get(player)))
                                     .replace("%ping%", alerts.hawk.trackers.ping.pings.get(player) + "ms")
-                                    .replace("%tps%", String.valueOf(alerts.hawk.trackers.tps.current));
+                                    .replace("%tps%", String.valueOf(alerts.hawk.trackers.tps.value));
                             for(Player staff : Bukkit.getOnlinePlayers()){
                                 // Staff not yet in the toggled map default to receiving alerts.
-                                if(!alerts.hawk.notifications.toggled.containsKey(staff)) alerts.hawk.notifications.toggled.put(staff, true);
-                                if(staff.hasPermission("hawk.notify") && alerts.hawk.notifications.toggled.get(staff))
+                                if(!alerts.hawk.notifications.enabled.containsKey(staff)) alerts.hawk.notifications.enabled.put(staff, true);
+                                if(staff.hasPermission("hawk.notify") && alerts.hawk.notifications.enabled.get(staff))
                                     staff.sendMessage(message);
                             }
                             Bukkit.getConsoleSender().sendMessage(message);
@@ -72,11 +72,11 @@ public final class FlyingListener extends PacketAdapter {
                         }
                     }
 
-                    owner.hawk.punishments.punish(owner.violations.get(player), owner.hawk.punishments.flyingCommands, player.getName());
-                    if(CheckSettings.logViolations) {
+                    owner.hawk.punishments.runThresholdActions(owner.violations.get(player), owner.hawk.punishments.settingList0, player.getName());
+                    if(CheckSettings.logToDatabase) {
                         // Ping and violation level are cast to short, so any value above 32767
                         // wraps around.
-                        owner.hawk.database.violationLog.add(new PlayerRecord(player.getUniqueId().toString(), owner.bypassPermission, System.currentTimeMillis(), (short) owner.hawk.trackers.ping.pings.get(player).intValue(), (short) owner.violations.get(player).intValue()));
+                        owner.hawk.database.queue.add(new PlayerRecord(player.getUniqueId().toString(), owner.bypassPermission, System.currentTimeMillis(), (short) owner.hawk.trackers.ping.pings.get(player).intValue(), (short) owner.violations.get(player).intValue()));
                     }
                 }
             }

@@ -53,11 +53,11 @@ public final class KeepAliveListener extends PacketAdapter{
                                     .replace("%vl%", String.valueOf(owner.keepAliveViolations.get(player)))
                                     .replace("%amount%", String.valueOf(owner.keepAliveCounts.get(player)))
                                     .replace("%ping%", alerts.hawk.trackers.ping.pings.get(player) + "ms")
-                                    .replace("%tps%", String.valueOf(alerts.hawk.trackers.tps.current));
+                                    .replace("%tps%", String.valueOf(alerts.hawk.trackers.tps.value));
                             for(Player staff : Bukkit.getOnlinePlayers()){
                                 // Staff not yet in the toggled map default to receiving alerts.
-                                if(!alerts.hawk.notifications.toggled.containsKey(staff)) alerts.hawk.notifications.toggled.put(staff, true);
-                                if(staff.hasPermission("hawk.notify") && alerts.hawk.notifications.toggled.get(staff))
+                                if(!alerts.hawk.notifications.enabled.containsKey(staff)) alerts.hawk.notifications.enabled.put(staff, true);
+                                if(staff.hasPermission("hawk.notify") && alerts.hawk.notifications.enabled.get(staff))
                                     staff.sendMessage(message);
                             }
                             Bukkit.getConsoleSender().sendMessage(message);
@@ -66,9 +66,9 @@ public final class KeepAliveListener extends PacketAdapter{
                     }
                     // tickCounters zeroes keepAliveViolations every 60 calls, so the level passed
                     // here starts again from zero after each reset.
-                    owner.hawk.punishments.punish(owner.keepAliveViolations.get(player), owner.hawk.punishments.keepAliveCommands, player.getName());
-                    if(CheckSettings.logViolations) {
-                        owner.hawk.database.violationLog.add(new PlayerRecord(player.getUniqueId().toString(), owner.bypassPermission, System.currentTimeMillis(), (short) owner.hawk.trackers.ping.pings.get(player).intValue(), (short) owner.keepAliveViolations.get(player).intValue()));
+                    owner.hawk.punishments.runThresholdActions(owner.keepAliveViolations.get(player), owner.hawk.punishments.settingList1, player.getName());
+                    if(CheckSettings.logToDatabase) {
+                        owner.hawk.database.queue.add(new PlayerRecord(player.getUniqueId().toString(), owner.bypassPermission, System.currentTimeMillis(), (short) owner.hawk.trackers.ping.pings.get(player).intValue(), (short) owner.keepAliveViolations.get(player).intValue()));
                     }
                 }
             }

@@ -43,14 +43,14 @@ public final class PacketChecks implements Listener {
     public PacketChecks(Hawk hawk){
 
         this.hawk = hawk;
-        this.bypassPermission = hawk.permissions.getPermission(0);
+        this.bypassPermission = hawk.permissions.get(0);
     }
 
     /**
      * Registers all four listeners at NORMAL priority. Statistics is watched on packets the server
      * sends; the other three are watched on packets the client sends.
      */
-    private void registerListeners() {
+    public void registerListeners() {
 
         ProtocolLibrary.getProtocolManager().addPacketListener(new FlyingListener(this, hawk, ListenerPriority.NORMAL, PacketType.Play.Client.FLYING));
         ProtocolLibrary.getProtocolManager().addPacketListener(new KeepAliveListener(this, hawk, ListenerPriority.NORMAL, PacketType.Play.Client.KEEP_ALIVE));
@@ -76,7 +76,7 @@ public final class PacketChecks implements Listener {
      * previousMovementCounts before it is zeroed, so these two lines must stay in this order. A
      * player with no count yet gets a null value there.
      */
-    private void resetMovementCounts(){
+    public void resetMovementCounts(){
         for(Player player : Bukkit.getOnlinePlayers()){
 
             previousMovementCounts.put(player, movementCounts.get(player));
@@ -94,7 +94,7 @@ public final class PacketChecks implements Listener {
      * Calls 1 to 59 only count. The 60th call sets ticks back to 0 and zeroes all three violation
      * maps. Counts are reset separately, in resetMovementCounts.
      */
-    private void tickCounters(){
+    public void tickCounters(){
 
         ticks++;
         if(ticks > 59){

@@ -56,7 +56,7 @@ public final class PositionListener extends PacketAdapter {
                             if(owner.hawk.trackers.enforcement.active.get(player)){
                                 // The PLUGIN cause tells PlayerTeleportEvent listeners that the
                                 // plugin started this move, not the player.
-                                player.teleport(owner.hawk.trackers.setbacks.locations.get(player.getUniqueId()), PlayerTeleportEvent.TeleportCause.PLUGIN);
+                                player.teleport(owner.hawk.trackers.setbacks.lastLocations.get(player.getUniqueId()), PlayerTeleportEvent.TeleportCause.PLUGIN);
                             }
                             Alerts alerts = owner.hawk.alerts;
                             String message = alerts.prefix + ChatColor.RESET + alerts.positionMessage
@@ -64,10 +64,10 @@ public final class PositionListener extends PacketAdapter {
                                     .replace("%vl%", String.valueOf(owner.violations.get(player)))
                                     .replace("%amount%", String.valueOf(owner.movementCounts.get(player)))
                                     .replace("%ping%", alerts.hawk.trackers.ping.pings.get(player) + "ms")
-                                    .replace("%tps%", String.valueOf(alerts.hawk.trackers.tps.current));
+                                    .replace("%tps%", String.valueOf(alerts.hawk.trackers.tps.value));
                             for(Player staff : Bukkit.getOnlinePlayers()){
-                                if(!alerts.hawk.notifications.toggled.containsKey(staff)) alerts.hawk.notifications.toggled.put(staff, true);
-                                if(staff.hasPermission("hawk.notify") && alerts.hawk.notifications.toggled.get(staff))
+                                if(!alerts.hawk.notifications.enabled.containsKey(staff)) alerts.hawk.notifications.enabled.put(staff, true);
+                                if(staff.hasPermission("hawk.notify") && alerts.hawk.notifications.enabled.get(staff))
                                     staff.sendMessage(message);
                             }
                             Bukkit.getConsoleSender().sendMessage(message);
@@ -78,9 +78,9 @@ public final class PositionListener extends PacketAdapter {
 
                     // Runs on every violation, not only on the ones that alert or set the player
                     // back.
-                    owner.hawk.punishments.punish(owner.violations.get(player), owner.hawk.punishments.positionCommands, player.getName());
-                    if(CheckSettings.logViolations) {
-                        owner.hawk.database.violationLog.add(new PlayerRecord(player.getUniqueId().toString(), owner.bypassPermission, System.currentTimeMillis(), (short) owner.hawk.trackers.ping.pings.get(player).intValue(), (short) owner.violations.get(player).intValue()));
+                    owner.hawk.punishments.runThresholdActions(owner.violations.get(player), owner.hawk.punishments.settingList2, player.getName());
+                    if(CheckSettings.logToDatabase) {
+                        owner.hawk.database.queue.add(new PlayerRecord(player.getUniqueId().toString(), owner.bypassPermission, System.currentTimeMillis(), (short) owner.hawk.trackers.ping.pings.get(player).intValue(), (short) owner.violations.get(player).intValue()));
                     }
 
                 }

@@ -56,20 +56,20 @@ public final class StatisticsListener extends PacketAdapter {
                                     .replace("%vl%", String.valueOf(owner.statisticsViolations.get(player)))
                                     .replace("%amount%", String.valueOf(owner.statisticsCounts.get(player)))
                                     .replace("%ping%", alerts.hawk.trackers.ping.pings.get(player) + "ms")
-                                    .replace("%tps%", String.valueOf(alerts.hawk.trackers.tps.current));
+                                    .replace("%tps%", String.valueOf(alerts.hawk.trackers.tps.value));
                             for(Player staff : Bukkit.getOnlinePlayers()){
                                 // Staff not yet in the toggled map default to receiving alerts.
-                                if(!alerts.hawk.notifications.toggled.containsKey(staff)) alerts.hawk.notifications.toggled.put(staff, true);
-                                if(staff.hasPermission("hawk.notify") && alerts.hawk.notifications.toggled.get(staff))
+                                if(!alerts.hawk.notifications.enabled.containsKey(staff)) alerts.hawk.notifications.enabled.put(staff, true);
+                                if(staff.hasPermission("hawk.notify") && alerts.hawk.notifications.enabled.get(staff))
                                     staff.sendMessage(message);
                             }
                             Bukkit.getConsoleSender().sendMessage(message);
                             FileLogger.log(message);
                         }
                     }
-                    owner.hawk.punishments.punish(owner.statisticsViolations.get(player), owner.hawk.punishments.statisticsCommands, player.getName());
-                    if(CheckSettings.logViolations) {
-                        owner.hawk.database.violationLog.add(new PlayerRecord(player.getUniqueId().toString(), owner.bypassPermission, System.currentTimeMillis(), (short) owner.hawk.trackers.ping.pings.get(player).intValue(), (short) owner.statisticsViolations.get(player).intValue()));
+                    owner.hawk.punishments.runThresholdActions(owner.statisticsViolations.get(player), owner.hawk.punishments.settingList3, player.getName());
+                    if(CheckSettings.logToDatabase) {
+                        owner.hawk.database.queue.add(new PlayerRecord(player.getUniqueId().toString(), owner.bypassPermission, System.currentTimeMillis(), (short) owner.hawk.trackers.ping.pings.get(player).intValue(), (short) owner.statisticsViolations.get(player).intValue()));
                     }
                 }
             }

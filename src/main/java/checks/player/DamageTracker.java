@@ -7,6 +7,8 @@ import me.islandscout.hawk.Hawk;
 import org.bukkit.Bukkit;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
 
@@ -14,7 +16,7 @@ import org.bukkit.event.entity.EntityDamageEvent;
  * Per-player hit state keyed by Player. Entries are created by damage events and by the join
  * handler, and are dropped by forget or on quit.
  */
-public final class DamageTracker {
+public final class DamageTracker implements Listener {
 
     public Hawk hawk;
     public HashMap<Player, Boolean> hitFlags;
@@ -28,6 +30,7 @@ public final class DamageTracker {
         this.hawk = hawk;
     }
 
+    @EventHandler
     private void onDamage(EntityDamageEvent e){
         if(e.getEntity() instanceof Player){
             Player p = (Player)e.getEntity();
@@ -51,6 +54,7 @@ public final class DamageTracker {
 
     }
 
+    @EventHandler
     private void onDamageByEntity(EntityDamageByEntityEvent e){
 
         if(e.getEntity() instanceof Player){
@@ -83,7 +87,7 @@ public final class DamageTracker {
         }
     }
 
-    private void tick(){
+    public void tick(){
 
         for(Player p : Bukkit.getOnlinePlayers()){
             //Update hit count
@@ -93,7 +97,7 @@ public final class DamageTracker {
 
             // The knockback flag is cleared from the second tick after a hit onward.
             if(hitCounts.get(p) > 1){
-                hawk.checkManager.movementCheck.knockbackFlags.put(p, false);
+                hawk.checkManager.movementCheck.knockback.put(p, false);
             }
 
             //Reset the hit after more than 3 ticks

@@ -6,13 +6,15 @@ import me.islandscout.hawk.Hawk;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
 import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.player.PlayerRespawnEvent;
 
 /**
  * Both handlers do nothing while CheckSettings.enabled is false.
  */
-public final class DeathRespawnListener {
+public final class DeathRespawnListener implements Listener {
 
     public Hawk hawk;
 
@@ -20,6 +22,7 @@ public final class DeathRespawnListener {
         this.hawk = hawk;
     }
 
+    @EventHandler
     private void onDeath(PlayerDeathEvent e){
         if(!CheckSettings.enabled) return;
         Player p = e.getEntity();
@@ -31,6 +34,7 @@ public final class DeathRespawnListener {
         hawk.playerData.flightData.flightFlags.put(p, true);
     }
 
+    @EventHandler
     private void onRespawn(PlayerRespawnEvent e){
         if(!CheckSettings.enabled) return;
         Player p = e.getPlayer();
@@ -40,9 +44,9 @@ public final class DeathRespawnListener {
         // the player's current location. The player is only placed there after this event.
         hawk.checkManager.positionTracker.startX.put(p, e.getRespawnLocation().getX());
         hawk.checkManager.positionTracker.startZ.put(p, e.getRespawnLocation().getZ());
-        hawk.checkManager.positionTracker.currentX.put(p, e.getRespawnLocation().getX());
-        hawk.checkManager.positionTracker.currentZ.put(p, e.getRespawnLocation().getZ());
-        hawk.checkManager.positionTracker.travelled.put(p, 0.0);
+        hawk.checkManager.positionTracker.endX.put(p, e.getRespawnLocation().getX());
+        hawk.checkManager.positionTracker.endZ.put(p, e.getRespawnLocation().getZ());
+        hawk.checkManager.positionTracker.horizontalDistSq.put(p, 0.0);
         hawk.playerData.damageData.hitFlags.put(p, false);
         // The XZ total is updated against the respawn location, and the delayed task clears it
         // once grace ends.

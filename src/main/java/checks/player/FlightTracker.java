@@ -23,7 +23,7 @@ public final class FlightTracker {
      * While flying, air ticks and speed ticks restart and the jump start height follows the
      * current Y. Jump height is then measured from where flight ended.
      */
-    private void tick(){
+    public void tick(){
         for(Player p : Bukkit.getOnlinePlayers()){
             if(p.isFlying()){
                 hawk.checkManager.airJumpCheck.jumpStartY.put(p, p.getLocation().getY());

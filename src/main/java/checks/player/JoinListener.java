@@ -1,11 +1,12 @@
 package checks.player;
 
-import combat.GroundUtil;
+import util.BlockUtil;
 
 import me.islandscout.hawk.Hawk;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
 
@@ -21,19 +22,20 @@ public final class JoinListener implements Listener {
      * Seeds per-player state so checks read defined values from the first move. A false hit flag
      * with knockback -1.0 means no recent hit.
      */
+    @EventHandler
     private void onJoin(PlayerJoinEvent e){
         Player p = e.getPlayer();
 
-        hawk.checkManager.speedCheck.lastMoveTimes.put(p, 0L);
+        hawk.checkManager.speedCheck.lastHitTimes.put(p, 0L);
         // Joining is treated like a teleport. Both grace flags stay on until the delayed task
         // below clears them 20 ticks later.
         hawk.playerData.graceTracker.teleporting.put(p, true);
         hawk.playerData.graceTracker.exempt.put(p, true);
         hawk.checkManager.positionTracker.startX.put(p, p.getLocation().getX());
         hawk.checkManager.positionTracker.startZ.put(p, p.getLocation().getZ());
-        hawk.checkManager.positionTracker.currentX.put(p, p.getLocation().getX());
-        hawk.checkManager.positionTracker.currentZ.put(p, p.getLocation().getZ());
-        hawk.checkManager.positionTracker.travelled.put(p, 0.0);
+        hawk.checkManager.positionTracker.endX.put(p, p.getLocation().getX());
+        hawk.checkManager.positionTracker.endZ.put(p, p.getLocation().getZ());
+        hawk.checkManager.positionTracker.horizontalDistSq.put(p, 0.0);
         hawk.playerData.damageData.hitFlags.put(p, false);
         hawk.playerData.damageData.knockbackValues.put(p, -1.0);
         hawk.checkManager.flyCheck.graceFlags.put(p.getUniqueId(), false);
@@ -52,13 +54,16 @@ public final class JoinListener implements Listener {
         hawk.checkManager.airJumpCheck.jumpCounts.put(p, 0);
         hawk.checkManager.speedCheck.speedTicks.put(p, 0);
         hawk.checkManager.stepCheck.stepCounts.put(p, 0);
-        hawk.checkManager.speedCheck.speedValues.put(p, 0.0);
+        hawk.checkManager.speedCheck.speedSquared.put(p, 0.0);
 
         hawk.checkManager.rotationCheck.lastYaws.put(p, 0f);
         hawk.checkManager.rotationCheck.lastPitches.put(p, 0f);
+        hawk.trackers.enforcement.active.put(p, true);
+        hawk.trackers.setbacks.update(p, p.getLocation());
+        hawk.trackers.ping.pings.put(p, 0);
 
         //Flag players who join while off the ground
-        if(!GroundUtil.isOnGround(p, p.getLocation(), -0.2)){
+        if(!BlockUtil.isOnGround(p, p.getLocation(), -0.2)){
             hawk.checkManager.movementCheck.offGroundFlags.put(p, true);
         }
 

@@ -2,7 +2,7 @@ package checks.player;
 
 import manager.CheckManager;
 
-import packet.PacketRateCheck;
+import checks.packet.PacketChecks;
 
 import me.islandscout.hawk.Hawk;
 
@@ -29,7 +29,7 @@ public final class QuitListener implements Listener {
         // Local aliases shorten the long run of removals. Each remove is a no-op when the player
         // has no entry.
         CheckManager core = hawk.checkManager;
-        PacketRateCheck packetChecks = core.packetRateCheck;
+        PacketChecks packetChecks = core.packetRateCheck;
         // Packet rate, timing and order state.
         packetChecks.movementCounts.remove(p);
         packetChecks.previousMovementCounts.remove(p);
@@ -147,7 +147,7 @@ public final class QuitListener implements Listener {
         core.movementCheck.lastSpeeds.remove(p);
         core.movementCheck.speedLimits.remove(p);
         core.movementCheck.moveViolations.remove(p);
-        core.movementCheck.knockbackFlags.remove(p);
+        core.movementCheck.knockback.remove(p);
         core.movementCheck.setbackLocations.remove(p);
         core.movementCheck.setbackCounts.remove(p);
         core.vehicleCheck.vehicleTicks.remove(p);
@@ -188,17 +188,17 @@ public final class QuitListener implements Listener {
         // Start and current coordinates and distance travelled. These are seeded again on join and
         // respawn.
         core.positionTracker.startX.remove(p);
-        core.positionTracker.currentX.remove(p);
+        core.positionTracker.endX.remove(p);
         core.positionTracker.startZ.remove(p);
-        core.positionTracker.currentZ.remove(p);
-        core.positionTracker.travelled.remove(p);
-        core.positionTracker.moveSpeeds.remove(p);
-        core.positionTracker.moveAngles.remove(p);
-        core.positionTracker.moveSamples.remove(p);
-        core.positionTracker.moveDeltas.remove(p);
-        core.positionTracker.moveLimits.remove(p);
-        core.positionTracker.moveBuffers.remove(p);
-        core.positionTracker.moveScores.remove(p);
+        core.positionTracker.endZ.remove(p);
+        core.positionTracker.horizontalDistSq.remove(p);
+        core.positionTracker.startX3.remove(p);
+        core.positionTracker.startY.remove(p);
+        core.positionTracker.startZ3.remove(p);
+        core.positionTracker.endX3.remove(p);
+        core.positionTracker.endY.remove(p);
+        core.positionTracker.endZ3.remove(p);
+        core.positionTracker.distance3D.remove(p);
         core.liquidCheck.liquidTicks.remove(p);
         core.liquidCheck.liquidSpeeds.remove(p);
         core.liquidCheck.liquidViolations.remove(p);

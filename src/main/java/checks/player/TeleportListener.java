@@ -7,13 +7,14 @@ import me.islandscout.hawk.Hawk;
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerTeleportEvent;
 
 /**
  * Listens for teleports and resets the per-player movement state of several checks to the
  * destination, so the jump is not judged as ordinary movement.
  */
-public final class TeleportListener {
+public final class TeleportListener implements Listener {
 
     public HashMap<Player, Boolean> teleporting = new HashMap<>();
     public HashMap<Player, Boolean> exempt = new HashMap<>();
@@ -29,19 +30,19 @@ public final class TeleportListener {
 
         // A player missing from either map is treated as unsynced on this teleport, so their first
         // teleport always takes the reset below.
-        if(!hawk.checks.positionTracker.synced.containsKey(player.getUniqueId()) || !teleporting.containsKey(player)) {
-            hawk.checks.positionTracker.synced.put(player.getUniqueId(), false);
+        if(!hawk.trackers.setbacks.synced.containsKey(player.getUniqueId()) || !teleporting.containsKey(player)) {
+            hawk.trackers.setbacks.synced.put(player.getUniqueId(), false);
             teleporting.put(player, true);
         }
 
         // This reads the synced flag as it stood before this teleport; the distance test below
         // only affects the next one.
-        if(!hawk.checks.positionTracker.synced.get(player.getUniqueId())) {
+        if(!hawk.trackers.setbacks.synced.get(player.getUniqueId())) {
             teleporting.put(player, true);
             exempt.put(player, true);
-            hawk.checks.speedCheck.ticks.put(player, 0);
-            hawk.checks.flyCheck.lastY.put(player, event.getTo().getY());
-            hawk.checks.flyCheck.previousY.put(player, event.getTo().getY());
+            hawk.checkManager.speedCheck.speedTicks.put(player, 0);
+            hawk.checkManager.flyCheck.lastY.put(player, event.getTo().getY());
+            hawk.checkManager.flyCheck.previousY.put(player, event.getTo().getY());
         }
 
         // Worlds are compared first because Bukkit's distanceSquared throws across worlds, so a
@@ -49,51 +50,51 @@ public final class TeleportListener {
         if(event.getTo().getWorld().equals(event.getFrom().getWorld())) {
             // A squared distance above 16 means a move of more than 4 blocks.
             if (event.getTo().distanceSquared(event.getFrom()) > 16) {
-                hawk.checks.positionTracker.synced.put(player.getUniqueId(), false);
+                hawk.trackers.setbacks.synced.put(player.getUniqueId(), false);
             }
         }else
-            hawk.checks.positionTracker.synced.put(player.getUniqueId(), false);
+            hawk.trackers.setbacks.synced.put(player.getUniqueId(), false);
 
         // Each tracker gets both its last and previous values set to the destination, so the next
         // movement delta starts from zero.
-        hawk.checks.positionTracker.lastLocations.put(player.getUniqueId(), event.getTo());
-        hawk.checks.positionTracker.validLocations.put(player.getUniqueId(), event.getTo());
-        hawk.checks.speedCheck.lastX.put(player, event.getTo().getX());
-        hawk.checks.speedCheck.lastZ.put(player, event.getTo().getZ());
-        hawk.checks.speedCheck.previousX.put(player, event.getTo().getX());
-        hawk.checks.speedCheck.previousZ.put(player, event.getTo().getZ());
-        hawk.checks.speedCheck.ticks.put(player, 0);
-        hawk.checks.flyCheck.lastY.put(player, event.getTo().getY());
-        hawk.checks.flyCheck.previousY.put(player, event.getTo().getY());
-        hawk.checks.speedCheck.lastLocations.put(player, event.getTo());
-        hawk.checks.strafeCheck.distance.put(player, 0D);
-        hawk.checks.strafeCheck.lastX.put(player, event.getTo().getX());
-        hawk.checks.strafeCheck.lastZ.put(player, event.getTo().getZ());
-        hawk.checks.strafeCheck.previousX.put(player, event.getTo().getX());
-        hawk.checks.strafeCheck.previousZ.put(player, event.getTo().getZ());
+        hawk.trackers.setbacks.lastLocations.put(player.getUniqueId(), event.getTo());
+        hawk.trackers.setbacks.safeLocations.put(player.getUniqueId(), event.getTo());
+        hawk.checkManager.speedCheck.speedLastX.put(player, event.getTo().getX());
+        hawk.checkManager.speedCheck.speedLastZ.put(player, event.getTo().getZ());
+        hawk.checkManager.speedCheck.speedStartX.put(player, event.getTo().getX());
+        hawk.checkManager.speedCheck.speedStartZ.put(player, event.getTo().getZ());
+        hawk.checkManager.speedCheck.speedTicks.put(player, 0);
+        hawk.checkManager.flyCheck.lastY.put(player, event.getTo().getY());
+        hawk.checkManager.flyCheck.previousY.put(player, event.getTo().getY());
+        hawk.checkManager.speedCheck.validLocations.put(player, event.getTo());
+        hawk.checkManager.strafeCheck.distance.put(player, 0D);
+        hawk.checkManager.strafeCheck.lastX.put(player, event.getTo().getX());
+        hawk.checkManager.strafeCheck.lastZ.put(player, event.getTo().getZ());
+        hawk.checkManager.strafeCheck.previousX.put(player, event.getTo().getX());
+        hawk.checkManager.strafeCheck.previousZ.put(player, event.getTo().getZ());
 
         // A world change, or a teleport not caused by a plugin or of unknown cause, also resets
         // the setback state and the movement tick count.
         if(!event.getTo().getWorld().equals(event.getFrom().getWorld())) {
-            hawk.checks.setbackCheck.update(player, event.getTo());
-            hawk.checks.setbackCheck.setbackLocations.put(player, event.getTo());
-            hawk.checks.setbackCheck.teleported.put(player, true);
-            hawk.moduleManager.movementModule.tickCounts.put(player, 0);
+            hawk.trackers.setbacks.update(player, event.getTo());
+            hawk.trackers.setbacks.setbackLocations.put(player, event.getTo());
+            hawk.trackers.setbacks.teleported.put(player, true);
+            hawk.trackers.movement.ticks.put(player, 0);
         }else if(event.getCause() != PlayerTeleportEvent.TeleportCause.PLUGIN
                 && event.getCause() != PlayerTeleportEvent.TeleportCause.UNKNOWN) {
-            hawk.checks.setbackCheck.update(player, event.getTo());
-            hawk.checks.setbackCheck.setbackLocations.put(player, event.getTo());
-            hawk.checks.setbackCheck.teleported.put(player, true);
-            hawk.moduleManager.movementModule.tickCounts.put(player, 0);
+            hawk.trackers.setbacks.update(player, event.getTo());
+            hawk.trackers.setbacks.setbackLocations.put(player, event.getTo());
+            hawk.trackers.setbacks.teleported.put(player, true);
+            hawk.trackers.movement.ticks.put(player, 0);
         }
 
         // This setback update and location run for every teleport, including plugin teleports
         // within the same world.
-        hawk.checks.setbackCheck.update(player, event.getTo());
+        hawk.trackers.setbacks.update(player, event.getTo());
         if(!util.BlockUtil.isOnGround(player, event.getTo(), -0.2)) {
-            hawk.checks.setbackCheck.airborne.put(player, true);
+            hawk.trackers.setbacks.airborne.put(player, true);
         }
-        hawk.checks.setbackCheck.setbackLocations.put(player, event.getTo());
+        hawk.trackers.setbacks.setbackLocations.put(player, event.getTo());
 
         //release the teleport flags after one second
         Bukkit.getScheduler().scheduleSyncDelayedTask(hawk, new Runnable() {

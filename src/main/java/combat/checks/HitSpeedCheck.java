@@ -6,19 +6,21 @@ import anticheat.tracking.Alerts;
 import anticheat.tracking.CheckSettings;
 import anticheat.tracking.PlayerRecord;
 
-import anticheat.logging.FileLogger;
+import logging.FileLogger;
 
 import me.islandscout.hawk.Hawk;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
 
 //This hit speed check sums the time between a player's hits (capped at 100 ms each) and averages it once the hit count reaches 20.
 //If this average is below 6 ms a violation is recorded and, if enabled, an alert is sent.
-public final class HitSpeedCheck {
+public final class HitSpeedCheck implements Listener {
 
 
     private Hawk hawk;
@@ -45,6 +47,7 @@ public final class HitSpeedCheck {
     /**
      * Hits already cancelled when this runs are not counted toward the average.
      */
+    @EventHandler
     public final void handleDamage(final EntityDamageByEntityEvent event)
     {
 
@@ -81,7 +84,7 @@ public final class HitSpeedCheck {
         hitCounts.put(damager, (hitCounts.get(damager) + 1));
 
         // The 100 ms cap means one long pause adds at most 100 to the sum.
-        long timeSinceLastHit = System.currentTimeMillis() - this.hawk.data.stats.lastHitTimes.get(damager);
+        long timeSinceLastHit = System.currentTimeMillis() - this.hawk.checkManager.speedCheck.lastHitTimes.get(damager);
         if (timeSinceLastHit > 100L) //Cap at 100 ms
             timeSinceLastHit = 100;
 
@@ -114,29 +117,26 @@ public final class HitSpeedCheck {
                             .replace("%vl%", String.valueOf(violationCount));
                     // notify every online player who has alerts enabled
                     for (final Player online : Bukkit.getOnlinePlayers()) {
-                        if (!alerts.hawk.alertToggles.enabled.containsKey(online)) {
-                            alerts.hawk.alertToggles.enabled.put(online, true);
+                        if (!alerts.hawk.notifications.enabled.containsKey(online)) {
+                            alerts.hawk.notifications.enabled.put(online, true);
                         }
-                        if (online.hasPermission("hawk.notify") && alerts.hawk.alertToggles.enabled.get(online)) {
+                        if (online.hasPermission("hawk.notify") && alerts.hawk.notifications.enabled.get(online)) {
                             online.sendMessage(message);
                         }
                     }
                     Bukkit.getConsoleSender().sendMessage(message);
                     FileLogger.log(message);
                 }
-                hawk.punishments.punish(violations.get(damager), hawk.punishments.hitSpeed, damager.getName());
+                hawk.punishments.runThresholdActions(violations.get(damager), hawk.punishments.settingList9, damager.getName());
                 // record to database
-                if (CheckSettings.recordToDatabase) {
+                if (CheckSettings.logToDatabase) {
                     // Ping and the violation count are narrowed to short, so values above 32767
                     // wrap.
-                    hawk.storage.recordQueue.add(new PlayerRecord(damager.getUniqueId().toString(), bypassPermission, System.currentTimeMillis(), (short) hawk.data.pingTracker.pings.get(damager).intValue(), violations.get(damager).shortValue()));
+                    hawk.database.queue.add(new PlayerRecord(damager.getUniqueId().toString(), bypassPermission, System.currentTimeMillis(), (short) hawk.trackers.ping.pings.get(damager).intValue(), violations.get(damager).shortValue()));
                 }
             }
 
 
-        } else {
-            //Now to record hits, just increase the HitCount by 1 every time
-            hitCounts.put(damager, (hitCounts.get(damager)) + 1);
         }
 
     }
@@ -154,7 +154,7 @@ public final class HitSpeedCheck {
     /**
      * Every 120th call zeroes violations for every online player.
      */
-    private void tick() {
+    public void tick() {
         tickCounter++;
         if (tickCounter >= 120) {
 

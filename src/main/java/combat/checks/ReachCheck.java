@@ -6,7 +6,7 @@ import anticheat.tracking.Alerts;
 import anticheat.tracking.CheckSettings;
 import anticheat.tracking.PlayerRecord;
 
-import anticheat.logging.FileLogger;
+import logging.FileLogger;
 
 import me.islandscout.hawk.Hawk;
 
@@ -15,6 +15,8 @@ import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
 
@@ -23,7 +25,7 @@ import org.bukkit.event.entity.EntityDamageEvent;
 * a buffer built from the time since the last hit, the ping and the speed of both players.
 * */
 
-public final class ReachCheck {
+public final class ReachCheck implements Listener {
 
     private Hawk hawk;
     private String bypassPermission;
@@ -54,6 +56,7 @@ public final class ReachCheck {
      * Handles melee hits by players. Projectile damage and non-player damagers are skipped first,
      * so the cast to Player below cannot fail.
      */
+    @EventHandler
     public final void handleDamage(final EntityDamageByEntityEvent event)
     {
         //Checks if event is projectile or not a player
@@ -88,16 +91,16 @@ public final class ReachCheck {
         if (entity instanceof Player) {
             // For player targets the speed comes from the tracked squared speed. Other entities
             // use only their horizontal velocity.
-            hitVelocityPrediction = Math.sqrt(hawk.data.stats.speedSquared.get(entity));
+            hitVelocityPrediction = Math.sqrt(hawk.checkManager.speedCheck.speedSquared.get(entity));
         } else {
             hitVelocityPrediction = hypot(entity.getVelocity().getX(), entity.getVelocity().getZ());
         }
 
         //Get time since last hit in milliseconds
-        Double timeSinceLastHit = (double) (System.currentTimeMillis() - hawk.data.stats.lastHitTimes.get(damager));
+        Double timeSinceLastHit = (double) (System.currentTimeMillis() - hawk.checkManager.speedCheck.lastHitTimes.get(damager));
 
         //Ping converted to ticks
-        Double pingTicks = (double) (hawk.data.pingTracker.pings.get(damager) / 50);
+        Double pingTicks = (double) (hawk.trackers.ping.pings.get(damager) / 50);
 
         //checks if time since last hit is larger than 100 if true set value to 2. Otherwise divide time since last hit by 50
         Double interpolationFactor = (timeSinceLastHit > 100 ? 2 : timeSinceLastHit / 50);
@@ -109,7 +112,7 @@ public final class ReachCheck {
         // gives 2, which matches 100 / 50, so there is no jump. With damager speed 0.3, ping ticks
         // 2 and target speed 0.25, the buffer is 0.24 + 3 * 0.25 = 0.99.
         if (CheckSettings.reachPrediction == true) {
-            secondDerivative = interpolationFactor * Math.sqrt(hawk.data.stats.speedSquared.get(damager)) + (1 + pingTicks) * hitVelocityPrediction;
+            secondDerivative = interpolationFactor * Math.sqrt(hawk.checkManager.speedCheck.speedSquared.get(damager)) + (1 + pingTicks) * hitVelocityPrediction;
         }
         // set maximum hit distance by adding prediction to base distance
         Double maximumHitDistance =(secondDerivative + CheckSettings.reachBase);
@@ -126,8 +129,8 @@ public final class ReachCheck {
             // Cancelling resets the cancel counter to 0 and marks the damager as cancelled.
             if(CheckSettings.reachCancel) {
                 event.setCancelled(true);
-                hawk.data.cancelTracker.counters.put(damager, 0);
-                hawk.data.cancelTracker.cancelled.put(damager, true);
+                hawk.checkManager.attackCheck.attackCounts.put(damager, 0);
+                hawk.checkManager.attackCheck.attackFlags.put(damager, true);
             }
             if(!hits.containsKey(damager)) {
                 hits.put(damager, 0);
@@ -143,16 +146,16 @@ public final class ReachCheck {
                 final String message = alerts.prefix + ChatColor.RESET + alerts.reachMessage.replace("%player%", damager.getName())
                         .replace("%vl%", String.valueOf(violationCount))
                         .replace("%distance%", String.valueOf(distance))
-                        .replace("%ping%", alerts.hawk.data.pingTracker.pings.get(damager) + "ms")
-                        .replace("%tps%", String.valueOf(alerts.hawk.data.tpsTracker.tps))
+                        .replace("%ping%", alerts.hawk.trackers.ping.pings.get(damager) + "ms")
+                        .replace("%tps%", String.valueOf(alerts.hawk.trackers.tps.value))
                         .replace("%thres%", String.valueOf(threshold));
                 // notify every online player who has alerts enabled
                 for (final Player online : Bukkit.getOnlinePlayers()) {
                     // Online players missing from the toggles map are added as enabled.
-                    if (!alerts.hawk.alertToggles.enabled.containsKey(online)) {
-                        alerts.hawk.alertToggles.enabled.put(online, true);
+                    if (!alerts.hawk.notifications.enabled.containsKey(online)) {
+                        alerts.hawk.notifications.enabled.put(online, true);
                     }
-                    if (online.hasPermission("hawk.notify") && alerts.hawk.alertToggles.enabled.get(online)) {
+                    if (online.hasPermission("hawk.notify") && alerts.hawk.notifications.enabled.get(online)) {
                         online.sendMessage(message);
                     }
                 }
@@ -160,11 +163,11 @@ public final class ReachCheck {
                 FileLogger.log(message);
             }
             // Punishment runs on every violation, not only on the notified ones.
-            hawk.punishments.punish(hits.get(damager), hawk.punishments.reach, damager.getName());
+            hawk.punishments.runThresholdActions(hits.get(damager), hawk.punishments.settingList7, damager.getName());
             // record to database
-            if (CheckSettings.recordToDatabase) {
+            if (CheckSettings.logToDatabase) {
                 // Ping and the violation count are narrowed to short, so values above 32767 wrap.
-                hawk.storage.recordQueue.add(new PlayerRecord(damager.getUniqueId().toString(), bypassPermission, System.currentTimeMillis(), (short) hawk.data.pingTracker.pings.get(damager).intValue(), hits.get(damager).shortValue()));
+                hawk.database.queue.add(new PlayerRecord(damager.getUniqueId().toString(), bypassPermission, System.currentTimeMillis(), (short) hawk.trackers.ping.pings.get(damager).intValue(), hits.get(damager).shortValue()));
             }
         }
 
@@ -174,7 +177,7 @@ public final class ReachCheck {
      * The counter passes 59 on its 60th call. That call resets it to 0 and zeroes hits for every
      * online player.
      */
-    private void tick() {
+    public void tick() {
 
         tickCounter++;
         if (tickCounter > 59) {
@@ -192,7 +195,7 @@ public final class ReachCheck {
      * Counts start at 1 and are never reset here. From a player's second call on, the cooldown is
      * set to 0 on every call.
      */
-    private void updateSeconds() {
+    public void updateSeconds() {
 
         //Updates seconds for every player
         for (final Player player : Bukkit.getOnlinePlayers()) {

@@ -44,10 +44,10 @@ public final class Task implements Runnable {
             if (check.violations.get(player) % 3 == 0 && CheckSettings.velocityAction) {
                 check.hawk.alerts.sendAlert(player, check.violations.get(player));
             }
-            check.hawk.punishments.punish(check.violations.get(player), check.hawk.punishments.velocity, player.getName());
+            check.hawk.punishments.runThresholdActions(check.violations.get(player), check.hawk.punishments.settingList10, player.getName());
             // record to database
-            if (CheckSettings.recordToDatabase) {
-                check.hawk.storage.recordQueue.add(new PlayerRecord(player.getUniqueId().toString(), check.bypassPermission, System.currentTimeMillis(), (short) check.hawk.data.pingTracker.pings.get(player).intValue(), check.violations.get(player).shortValue()));
+            if (CheckSettings.logToDatabase) {
+                check.hawk.database.queue.add(new PlayerRecord(player.getUniqueId().toString(), check.bypassPermission, System.currentTimeMillis(), (short) check.hawk.trackers.ping.pings.get(player).intValue(), check.violations.get(player).shortValue()));
             }
             // Returning here means one delayed check adds at most one violation.
             return;
@@ -65,10 +65,10 @@ public final class Task implements Runnable {
             if (check.violations.get(player) % 3 == 0 && CheckSettings.velocityAction) {
                 check.hawk.alerts.sendAlert(player, check.violations.get(player));
             }
-            check.hawk.punishments.punish(check.violations.get(player), check.hawk.punishments.velocity, player.getName());
+            check.hawk.punishments.runThresholdActions(check.violations.get(player), check.hawk.punishments.settingList10, player.getName());
             // record to database
-            if (CheckSettings.recordToDatabase) {
-                check.hawk.storage.recordQueue.add(new PlayerRecord(player.getUniqueId().toString(), check.bypassPermission, System.currentTimeMillis(), (short) check.hawk.data.pingTracker.pings.get(player).intValue(), check.violations.get(player).shortValue()));
+            if (CheckSettings.logToDatabase) {
+                check.hawk.database.queue.add(new PlayerRecord(player.getUniqueId().toString(), check.bypassPermission, System.currentTimeMillis(), (short) check.hawk.trackers.ping.pings.get(player).intValue(), check.violations.get(player).shortValue()));
             }
         }
     }

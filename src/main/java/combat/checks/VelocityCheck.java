@@ -9,6 +9,8 @@ import me.islandscout.hawk.Hawk;
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.util.Vector;
 
@@ -16,7 +18,7 @@ import org.bukkit.util.Vector;
  * Checks that a player hit in melee is moved by knockback. A Task checks the result 10 ticks
  * later.
  */
-public final class VelocityCheck {
+public final class VelocityCheck implements Listener {
 
     public Hawk hawk;
     public String bypassPermission;
@@ -36,6 +38,7 @@ public final class VelocityCheck {
      * Players standing in an obstructed spot, or with the block above obstructed, are skipped.
      * Cancelled hits are skipped too, since they give no knockback.
      */
+    @EventHandler
     private void checkKnockback(EntityDamageByEntityEvent event) {
 
         //Only players taking damage are checked
