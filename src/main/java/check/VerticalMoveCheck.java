@@ -240,7 +240,7 @@ public final class VerticalMoveCheck
 		}
 	}
 	
-	private void forgetPlayer(Player player)
+	public void forgetPlayer(Player player)
 	{
 		initialized.remove(player);
 		startY.remove(player);

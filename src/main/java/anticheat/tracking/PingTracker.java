@@ -34,7 +34,7 @@ public final class PingTracker {
 	/**
 	 * Call this on quit so the Player key does not keep its entry.
 	 */
-	private void removePlayer(final Player player) {
+	public void removePlayer(final Player player) {
 		pings.remove(player);
 	}
 

@@ -63,6 +63,7 @@ public final class QuitListener implements Listener {
         core.hitSpeedCheck.hitCounts.remove(p);
         core.hitSpeedCheck.elapsedTimes.remove(p);
         core.hitSpeedCheck.violations.remove(p);
+        core.velocityCheck.removePlayer(p);
         // Rotation history. The last yaw and pitch are reseeded to 0 on the next join.
         core.rotationCheck.lastYaws.remove(p);
         core.rotationCheck.lastPitches.remove(p);
@@ -168,6 +169,7 @@ public final class QuitListener implements Listener {
         core.climbCheck.climbSamples.remove(p);
         core.climbCheck.climbViolations.remove(p);
         core.stepCheck.stepCounts.remove(p);
+        core.verticalMoveCheck.forgetPlayer(p);
         // speedCheck clears its own maps through removePlayer rather than field by field.
         core.speedCheck.removePlayer(p);
         core.toggleCheck.sneakCounts.remove(p);
@@ -204,6 +206,7 @@ public final class QuitListener implements Listener {
         core.liquidCheck.liquidViolations.remove(p);
         core.ladderCheck.ladderTicks.remove(p);
         core.blinkCheck.blinkPackets.remove(p);
+        hawk.trackers.ping.removePlayer(p);
         // The same entries that PlayerDataHolder.forget clears.
         PlayerDataHolder playerData = hawk.playerData;
         playerData.graceTracker.teleporting.remove(p);

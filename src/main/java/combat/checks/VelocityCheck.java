@@ -77,7 +77,7 @@ public final class VelocityCheck implements Listener {
         Bukkit.getScheduler().scheduleSyncDelayedTask(hawk, task, 10L);
     }
 
-    private void removePlayer(final Player player) {
+    public void removePlayer(final Player player) {
         violations.remove(player);
     }
 

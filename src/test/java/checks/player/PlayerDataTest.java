@@ -110,7 +110,7 @@ class PlayerDataTest extends PluginTest {
 
     @Test
     void quitDropsThePlayerFromEveryMap() {
-        run("join Steve", "join Alex", "hit Steve Alex", "sneak Steve", "packet Steve FLYING", "fly Steve on", "tick 20");
+        run("join Steve", "join Alex", "hit Steve Alex", "sneak Steve", "packet Steve FLYING", "tick 20", "move Steve 1 64 0");
         Player steve = player("Steve");
         run("quit Steve");
         CheckManager core = hawk.checkManager;
@@ -118,7 +118,8 @@ class PlayerDataTest extends PluginTest {
                 core.hitSpeedCheck.hitCounts, core.attackCheck.attackCounts, core.attackPatternCheck.lastTicks,
                 core.rotationCheck.lastYaws, core.toggleCheck.sneakCounts, core.speedCheck.lastHitTimes,
                 core.speedCheck.speedSquared, core.positionTracker.startX, core.positionTracker.startX3,
-                core.stepCheck.stepCounts, hawk.playerData.graceTracker.teleporting,
+                core.stepCheck.stepCounts, core.verticalMoveCheck.startY, hawk.trackers.ping.pings,
+                hawk.playerData.graceTracker.teleporting,
                 hawk.playerData.flightData.flightFlags, hawk.playerData.damageData.hitCounts)) {
             assertFalse(map.containsKey(steve));
         }
