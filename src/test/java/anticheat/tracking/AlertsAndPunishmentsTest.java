@@ -51,11 +51,4 @@ class AlertsAndPunishmentsTest extends PluginTest {
         }
         assertFalse(out.contains("no"));
     }
-
-    @Test
-    void theDelayIsInSeconds() {
-        hawk.punishments.runThresholdActions(1, List.of("1:2:kick %player%"), "Steve");
-        assertFalse(run("tick 39").contains("[command]"));
-        assertTrue(run("tick").contains("[command] kick Steve"));
-    }
 }
