@@ -93,16 +93,16 @@ public final class VerticalMoveCheck
 		if (!jumping.get(player))
 			allowedRise.put(player, 0.5625);
 		// The jump effect bonus is added after the baseline reset, so it also applies outside a
-		// jump.
-		allowedRise.put(player, allowedRise.get(player) + jumpHeightBonus(player));
+		// jump. It and the piston bonus count for this move only and are not carried to the next.
+		double allowed = allowedRise.get(player) + jumpHeightBonus(player);
 
 		// Allow extra rise while on or above a moving piston
 		if (player.getLocation().getBlock().getType() == Material.PISTON_MOVING_PIECE ||
 				player.getLocation().clone().add(0, -0.3, 0).getBlock().getType() == Material.PISTON_EXTENSION)
-				allowedRise.put(player, allowedRise.get(player) + 0.8);
+				allowed += 0.8;
 		
 		// Flying players, passengers and exempt players are never flagged for rising.
-		if ((event.getTo().getY() - event.getFrom().getY() > allowedRise.get(player)) &&
+		if ((event.getTo().getY() - event.getFrom().getY() > allowed) &&
 			((!player.isFlying()) && ((!player.isInsideVehicle()) && !exempt.get(player))))
 		{
 			// While a teleport is pending, the move is accepted without a violation.
@@ -160,7 +160,7 @@ public final class VerticalMoveCheck
 				Material b = event.getTo().clone().add(0.0D, i + 1.0D, 0.0D).getBlock().getType();
 				// Any block outside this passable list means the fall went through something
 				// solid.
-				if (b != Material.AIR && b != Material.WATER && b != Material.STATIONARY_WATER &&
+				if (b != Material.AIR && b != Material.WATER && b != Material.STATIONARY_WATER && b != Material.LAVA &&
 				        b != Material.STATIONARY_LAVA && b != Material.TRIPWIRE && b != Material.WOOD_BUTTON &&
 				        b != Material.STONE_BUTTON && b != Material.WALL_SIGN && b != Material.SIGN_POST)
 				{

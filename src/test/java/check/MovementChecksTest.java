@@ -46,6 +46,9 @@ class MovementChecksTest extends PluginTest {
         // the jump's height plus 0.2, then 0.1 less each move
         assertEquals("", run("velocity Steve 0 0.8 0", "move Steve 0 65 0"));
         assertTrue(run("move Steve 0 66 0").contains("[teleport] Steve -> 0 65 0 (PLUGIN)"));
+        // with the potion, a jump's allowance still shrinks each move: 1.585, 1.485, 1.385
+        assertEquals("", run("velocity Alex 0 0.8 0", "move Alex 5 66 0", "move Alex 5 67 0"));
+        assertTrue(run("move Alex 5 69 0").contains("[teleport] Alex -> 5 67 0 (PLUGIN)"));
     }
 
     @Test

@@ -103,13 +103,12 @@ public final class ViolationCommands {
      */
     public final void runThresholdActions(Integer violationCount, List<String> settingList, String playerName) {
 
-        // Entries run in list order. Exact-match entries never stop the loop, but the first entry
-        // with a comparison operator ends it whether or not it matched.
+        // Entries run in list order, and every entry whose condition matches runs.
         for (String s : settingList) {
 
-            // The condition must be non-empty and numeric after its operator. Text after a third
-            // colon is dropped from the command.
-            final String[] parts = s.split(":"); //parts[0] - amount; parts[1] - delay in seconds; parts[2] - command
+            // The condition must be non-empty and numeric after its operator. The command keeps
+            // any colons of its own.
+            final String[] parts = s.split(":", 3); //parts[0] - amount; parts[1] - delay in seconds; parts[2] - command
 
             //>=
             if (parts[0].charAt(0) == '>' && parts[0].charAt(1) == '=') {
@@ -120,7 +119,7 @@ public final class ViolationCommands {
                     scheduleCommand(parts, playerName);
                 }
 
-                break;
+                continue;
             }
             //<=
             if (parts[0].charAt(0) == '<' && parts[0].charAt(1) == '=') {
@@ -129,7 +128,7 @@ public final class ViolationCommands {
                     scheduleCommand(parts, playerName);
                 }
 
-                break;
+                continue;
             }
             //>
             if (parts[0].charAt(0) == '>') {
@@ -138,7 +137,7 @@ public final class ViolationCommands {
                     scheduleCommand(parts, playerName);
                 }
 
-                break;
+                continue;
             }
             //<
             if (parts[0].charAt(0) == '<') {
@@ -147,7 +146,7 @@ public final class ViolationCommands {
                     scheduleCommand(parts, playerName);
                 }
 
-                break;
+                continue;
             }
             //=
             if (violationCount == Integer.parseInt(parts[0])) {

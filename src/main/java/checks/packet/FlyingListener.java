@@ -31,7 +31,7 @@ public final class FlyingListener extends PacketAdapter {
     
     @Override
     public final void onPacketReceiving(PacketEvent event){
-        if(event.getPacketType() == PacketType.Play.Client.FLYING){
+        if(event.getPacketType() == PacketType.Play.Client.FLYING) synchronized(owner){
             if(CheckSettings.flyingEnabled){
                 Player player = event.getPlayer();
                 // Players with the bypass permission are neither counted nor flagged.

@@ -31,7 +31,7 @@ public final class KeepAliveListener extends PacketAdapter{
     
     @Override
     public final void onPacketReceiving(PacketEvent event){
-        if(event.getPacketType() == PacketType.Play.Client.KEEP_ALIVE){
+        if(event.getPacketType() == PacketType.Play.Client.KEEP_ALIVE) synchronized(owner){
             if(CheckSettings.keepAliveEnabled){
                 Player player = event.getPlayer();
                 // Players with the bypass permission are neither counted nor flagged.

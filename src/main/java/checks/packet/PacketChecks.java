@@ -14,7 +14,8 @@ import org.bukkit.event.Listener;
 
 /**
  * Holds the per-player packet counters and violation levels that the four packet listeners share.
- * Every map is keyed by the Player object.
+ * Every map is keyed by the Player object. Packets arrive on network threads, so the listeners and
+ * the methods below use the maps only while holding this object's lock.
  */
 public final class PacketChecks implements Listener {
 
@@ -76,7 +77,7 @@ public final class PacketChecks implements Listener {
      * previousMovementCounts before it is zeroed, so these two lines must stay in this order. A
      * player with no count yet gets a null value there.
      */
-    public void resetMovementCounts(){
+    public synchronized void resetMovementCounts(){
         for(Player player : Bukkit.getOnlinePlayers()){
 
             previousMovementCounts.put(player, movementCounts.get(player));
@@ -94,7 +95,7 @@ public final class PacketChecks implements Listener {
      * Calls 1 to 59 only count. The 60th call sets ticks back to 0 and zeroes all three violation
      * maps. Counts are reset separately, in resetMovementCounts.
      */
-    public void tickCounters(){
+    public synchronized void tickCounters(){
 
         ticks++;
         if(ticks > 59){

@@ -33,7 +33,7 @@ public final class PositionListener extends PacketAdapter {
     
     @Override
     public final void onPacketReceiving(PacketEvent event){
-        if(event.getPacketType() == PacketType.Play.Client.POSITION){
+        if(event.getPacketType() == PacketType.Play.Client.POSITION) synchronized(owner){
             if(CheckSettings.positionEnabled){
                 Player player = event.getPlayer();
                 // Players with the bypass permission are neither counted nor flagged.

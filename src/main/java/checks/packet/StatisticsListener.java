@@ -31,7 +31,7 @@ public final class StatisticsListener extends PacketAdapter {
    
     @Override
     public final void onPacketSending(PacketEvent event){
-        if(event.getPacketType() == PacketType.Play.Server.STATISTICS){
+        if(event.getPacketType() == PacketType.Play.Server.STATISTICS) synchronized(owner){
             if(CheckSettings.statisticsEnabled){
                 Player player = event.getPlayer();
                 // Players with the bypass permission are neither counted nor blocked.

@@ -30,14 +30,17 @@ public final class QuitListener implements Listener {
         // has no entry.
         CheckManager core = hawk.checkManager;
         PacketChecks packetChecks = core.packetRateCheck;
-        // Packet rate, timing and order state.
-        packetChecks.movementCounts.remove(p);
-        packetChecks.previousMovementCounts.remove(p);
-        packetChecks.violations.remove(p);
-        packetChecks.keepAliveCounts.remove(p);
-        packetChecks.keepAliveViolations.remove(p);
-        packetChecks.statisticsCounts.remove(p);
-        packetChecks.statisticsViolations.remove(p);
+        // Packet rate, timing and order state. The packet listeners use these maps under the
+        // lock of packetChecks.
+        synchronized (packetChecks) {
+            packetChecks.movementCounts.remove(p);
+            packetChecks.previousMovementCounts.remove(p);
+            packetChecks.violations.remove(p);
+            packetChecks.keepAliveCounts.remove(p);
+            packetChecks.keepAliveViolations.remove(p);
+            packetChecks.statisticsCounts.remove(p);
+            packetChecks.statisticsViolations.remove(p);
+        }
         core.packetTimingCheck.packetTimes.remove(p);
         core.packetTimingCheck.timingViolations.remove(p);
         core.packetOrderCheck.lastPackets.remove(p);
@@ -149,6 +152,8 @@ public final class QuitListener implements Listener {
         core.movementCheck.speedLimits.remove(p);
         core.movementCheck.moveViolations.remove(p);
         core.movementCheck.knockback.remove(p);
+        core.movementCheck.knockbackSpeed.remove(p);
+        core.movementCheck.knockbackHandled.remove(p);
         core.movementCheck.setbackLocations.remove(p);
         core.movementCheck.setbackCounts.remove(p);
         core.vehicleCheck.vehicleTicks.remove(p);
@@ -159,6 +164,15 @@ public final class QuitListener implements Listener {
         core.strafeCheck.strafeTicks.remove(p);
         core.strafeCheck.strafeSamples.remove(p);
         core.strafeCheck.strafeViolations.remove(p);
+        core.strafeCheck.distance.remove(p);
+        core.strafeCheck.lastX.remove(p);
+        core.strafeCheck.lastZ.remove(p);
+        core.strafeCheck.previousX.remove(p);
+        core.strafeCheck.previousZ.remove(p);
+        core.airJumpCheck.jumpCounts.remove(p);
+        core.airJumpCheck.jumpStartY.remove(p);
+        core.fallCheck.startHeights.remove(p);
+        core.fallCheck.lastHeights.remove(p);
         core.timerCheck.packetBalances.remove(p);
         core.noFallCheck.fallDistances.remove(p);
         core.noFallCheck.fallTicks.remove(p);
@@ -178,12 +192,17 @@ public final class QuitListener implements Listener {
         core.toggleCheck.sprintViolations.remove(p);
         core.speedCheck.removePlayer(p);
         core.regenCheck.healTimes.remove(p);
-        // The UUID-keyed fly maps filled on join are not among these removals, so they outlive the
-        // session.
+        // The fly maps, including those keyed by UUID that are filled on join.
         core.flyCheck.hoverTicks.remove(p);
         core.flyCheck.ascendTicks.remove(p);
         core.flyCheck.flyViolations.remove(p);
         core.flyCheck.flySamples.remove(p);
+        core.flyCheck.lastY.remove(p);
+        core.flyCheck.previousY.remove(p);
+        core.flyCheck.graceFlags.remove(p.getUniqueId());
+        core.flyCheck.legitLocations.remove(p.getUniqueId());
+        core.flyCheck.lastGroundLocations.remove(p.getUniqueId());
+        core.flyCheck.hoverFlags.remove(p.getUniqueId());
         // Velocity entries written by DamageTracker on each hit.
         core.velocityTracker.horizontalVelocities.remove(p);
         core.velocityTracker.verticalVelocities.remove(p);
@@ -207,10 +226,25 @@ public final class QuitListener implements Listener {
         core.ladderCheck.ladderTicks.remove(p);
         core.blinkCheck.blinkPackets.remove(p);
         hawk.trackers.ping.removePlayer(p);
+        // Setback, movement and enforcement state, the setback maps keyed by UUID among them.
+        hawk.trackers.setbacks.synced.remove(p.getUniqueId());
+        hawk.trackers.setbacks.lastLocations.remove(p.getUniqueId());
+        hawk.trackers.setbacks.safeLocations.remove(p.getUniqueId());
+        hawk.trackers.setbacks.hasSafeLocation.remove(p.getUniqueId());
+        hawk.trackers.setbacks.flagged.remove(p.getUniqueId());
+        hawk.trackers.setbacks.pending.remove(p.getUniqueId());
+        hawk.trackers.setbacks.setbackLocations.remove(p);
+        hawk.trackers.setbacks.teleported.remove(p);
+        hawk.trackers.setbacks.airborne.remove(p);
+        hawk.trackers.movement.flagged.remove(p);
+        hawk.trackers.movement.ticks.remove(p);
+        hawk.trackers.enforcement.active.remove(p);
+        hawk.notifications.enabled.remove(p);
         // The same entries that PlayerDataHolder.forget clears.
         PlayerDataHolder playerData = hawk.playerData;
         playerData.graceTracker.teleporting.remove(p);
         playerData.graceTracker.exempt.remove(p);
+        playerData.graceTracker.clearPlayer(p);
         playerData.flightData.flightFlags.remove(p);
         playerData.flightData.airTicks.remove(p);
         playerData.damageData.hitFlags.remove(p);

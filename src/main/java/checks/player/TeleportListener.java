@@ -18,6 +18,7 @@ public final class TeleportListener implements Listener {
 
     public HashMap<Player, Boolean> teleporting = new HashMap<>();
     public HashMap<Player, Boolean> exempt = new HashMap<>();
+    public HashMap<Player, Runnable> releases = new HashMap<>();
     public Hawk hawk;
 
     public TeleportListener(Hawk hawk) {
@@ -97,25 +98,30 @@ public final class TeleportListener implements Listener {
         hawk.trackers.setbacks.setbackLocations.put(player, event.getTo());
 
         //release the teleport flags after one second
-        Bukkit.getScheduler().scheduleSyncDelayedTask(hawk, new Runnable() {
+        Runnable release = new Runnable() {
             @Override
             public void run() {
                 // Each teleport schedules its own release 20 ticks (one second at 20 ticks per
-                // second) later, so an earlier teleport's task can clear flags set by a later one.
+                // second) later. Only the player's latest teleport releases the flags; an earlier
+                // one, or one whose player has quit, does nothing.
+                if(!releases.remove(player, this)) return;
                 teleporting.put(player, false);
                 exempt.put(player, false);
             }
-        }, 20L);
+        };
+        releases.put(player, release);
+        Bukkit.getScheduler().scheduleSyncDelayedTask(hawk, release, 20L);
     }
 
     /**
      * Removes the player from the teleport maps
      * @param player target
      */
-    private void clearPlayer(Player player) {
+    void clearPlayer(Player player) {
         // Entries are keyed by Player and stay in memory until they are removed here.
         teleporting.remove(player);
         exempt.remove(player);
+        releases.remove(player);
     }
 
     private HashMap<Player, Boolean> getTeleporting() {

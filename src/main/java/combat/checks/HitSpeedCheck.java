@@ -97,9 +97,8 @@ public final class HitSpeedCheck implements Listener {
             //Resets hit count to 0
             hitCounts.put(damager, 0);
 
-            // Integer division: 119 / 20 = 5, which is flagged. The average is not cleared and
-            // becomes the starting sum of the next window. For example, twenty capped gaps give
-            // 2000 / 20 = 100 carried forward.
+            // Integer division: 119 / 20 = 5, which is flagged. The sum starts again from 0 once
+            // the average is judged.
             elapsedTimes.put(damager, (elapsedTimes.get(damager) / 20));
 
             //An average below 6 ms counts as a violation
@@ -135,6 +134,7 @@ public final class HitSpeedCheck implements Listener {
                     hawk.database.queue.add(new PlayerRecord(damager.getUniqueId().toString(), bypassPermission, System.currentTimeMillis(), (short) hawk.trackers.ping.pings.get(damager).intValue(), violations.get(damager).shortValue()));
                 }
             }
+            elapsedTimes.put(damager, 0L);
 
 
         }

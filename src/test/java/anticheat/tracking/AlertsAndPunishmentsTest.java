@@ -37,16 +37,16 @@ class AlertsAndPunishmentsTest extends PluginTest {
     }
 
     @Test
-    void eachOperatorMatchesItsLevelsAndTheFirstComparisonEndsTheList() {
+    void eachOperatorMatchesItsLevelsAndEveryMatchingEntryRuns() {
         ViolationCommands punishments = hawk.punishments;
         punishments.runThresholdActions(12, List.of("12:0:a %player%", ">=12:0:b %player%"), "Steve");
         punishments.runThresholdActions(12, List.of("<=12:0:c %player%"), "Steve");
         punishments.runThresholdActions(12, List.of(">11:0:d %player%"), "Steve");
         punishments.runThresholdActions(12, List.of("<13:0:e %player%"), "Steve");
-        punishments.runThresholdActions(12, List.of("11:0:no", ">=13:0:no", "12:0:no"), "Steve");
+        punishments.runThresholdActions(12, List.of("11:0:no", ">=13:0:no", ">=10:0:f %player%"), "Steve");
         punishments.runThresholdActions(12, List.of("<=11:0:no", ">12:0:no", "<12:0:no"), "Steve");
         String out = run("tick");
-        for (String command : List.of("a", "b", "c", "d", "e")) {
+        for (String command : List.of("a", "b", "c", "d", "e", "f")) {
             assertTrue(out.contains("[command] " + command + " Steve"), command);
         }
         assertFalse(out.contains("no"));
