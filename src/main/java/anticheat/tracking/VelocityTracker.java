@@ -38,11 +38,9 @@ public final class VelocityTracker implements Listener {
 			plugin.checkManager.verticalMoveCheck.startJump(player, verticalVelocities.get(player));
 			VerticalMoveCheck verticalCheck = plugin.checkManager.verticalMoveCheck;
 			double height = verticalVelocities.get(player);
-			Player player1 = player;
-			VerticalMoveCheck check = verticalCheck;
-			verticalCheck.jumping.put(player1, true);
-			check.jumpHeight.put(player1, height);
-			check.jumpHandled.put(player1, false);
+			verticalCheck.jumping.put(player, true);
+			verticalCheck.jumpHeight.put(player, height);
+			verticalCheck.jumpHandled.put(player, false);
 		}
 		// For example, x 0.3 and z 0.4 give 0.5.
 		double horizontalVel = Math.sqrt(Math.pow(event.getVelocity().getX(), 2) + Math.pow(event.getVelocity().getZ(), 2));
@@ -52,11 +50,9 @@ public final class VelocityTracker implements Listener {
 			horizontalVelocities.put(player, horizontalVel * 4);
 			MovementData movementData = plugin.checkManager.movementCheck;
 			double velocity = horizontalVelocities.get(player);
-			Player player1 = player;
-			MovementData data = movementData;
-			movementData.knockback.put(player1, true);
-			data.knockbackSpeed.put(player1, velocity / 3);
-			data.knockbackHandled.put(player1, false);
+			movementData.knockback.put(player, true);
+			movementData.knockbackSpeed.put(player, velocity / 3);
+			movementData.knockbackHandled.put(player, false);
 		}
 	}
 
