@@ -55,8 +55,8 @@ public final class Database {
 				statement.setString(1, record.uuid);
 				statement.setString(2, record.name);
 				statement.setLong(3, record.timestamp);
-				statement.setShort(4, record.major);
-				statement.setShort(5, record.minor);
+				statement.setShort(4, record.ping);
+				statement.setShort(5, record.violationLevel);
 				statement.setString(6, record.serverName);
 				statement.addBatch();
 			}

@@ -6,19 +6,19 @@ public final class PlayerRecord {
 	String uuid;
 	String name;
 	long timestamp;
-	short major;
-	short minor;
+	short ping;
+	short violationLevel;
 	String serverName;
 
-	public PlayerRecord(final String uuid, final String name, final long timestamp, final short major, final short minor) {
+	public PlayerRecord(final String uuid, final String name, final long timestamp, final short ping, final short violationLevel) {
 		// A standard hyphenated UUID becomes 32 hex characters.
 		this.uuid = uuid.replace("-", "");
 		// This drops the first 12 characters. A name shorter than 12 throws
 		// StringIndexOutOfBoundsException.
 		this.name = name.substring(12);
 		this.timestamp = timestamp;
-		this.major = major;
-		this.minor = minor;
+		this.ping = ping;
+		this.violationLevel = violationLevel;
 		this.serverName = Bukkit.getServerName();
 	}
 
@@ -34,12 +34,12 @@ public final class PlayerRecord {
 		return timestamp;
 	}
 
-	private short getMajor() {
-		return major;
+	private short getPing() {
+		return ping;
 	}
 
-	private short getMinor() {
-		return minor;
+	private short getViolationLevel() {
+		return violationLevel;
 	}
 
 	private String getServerName() {
