@@ -55,7 +55,7 @@ public final class QuitListener implements Listener {
         core.angleCheck.angleViolations.remove(p);
         core.criticalsCheck.criticalCounts.remove(p);
         core.reachCheck.distances.remove(p);
-        core.reachCheck.hits.remove(p);
+        core.reachCheck.violations.remove(p);
         core.reachCheck.secondCounts.remove(p);
         core.reachCheck.cooldowns.remove(p);
         core.attackCheck.attackTimes.remove(p);

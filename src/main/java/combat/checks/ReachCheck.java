@@ -34,8 +34,8 @@ public final class ReachCheck implements Listener {
     // stores hit distances
     public HashMap<Player, Double> distances = new HashMap<>();
 
-    // stores hits
-    public HashMap<Player, Integer> hits = new HashMap<>();
+    // stores violations
+    public HashMap<Player, Integer> violations = new HashMap<>();
 
     // stores seconds
     public HashMap<Player, Integer> secondCounts = new HashMap<>();
@@ -107,15 +107,15 @@ public final class ReachCheck implements Listener {
 
 
         //Give more buffer
-        Double secondDerivative = 0.0;
+        Double predictionBuffer = 0.0;
         // Worked example: 40 ms since the last hit gives a factor of 0.8. Any gap over 100 ms
         // gives 2, which matches 100 / 50, so there is no jump. With damager speed 0.3, ping ticks
         // 2 and target speed 0.25, the buffer is 0.24 + 3 * 0.25 = 0.99.
         if (CheckSettings.reachPrediction == true) {
-            secondDerivative = interpolationFactor * Math.sqrt(hawk.checkManager.speedCheck.speedSquared.get(damager)) + (1 + pingTicks) * hitVelocityPrediction;
+            predictionBuffer = interpolationFactor * Math.sqrt(hawk.checkManager.speedCheck.speedSquared.get(damager)) + (1 + pingTicks) * hitVelocityPrediction;
         }
         // set maximum hit distance by adding prediction to base distance
-        Double maximumHitDistance =(secondDerivative + CheckSettings.reachBase);
+        Double maximumHitDistance =(predictionBuffer + CheckSettings.reachBase);
 
         //Give creative players more buffer
         if(damager.getGameMode() == GameMode.CREATIVE) {
@@ -132,15 +132,15 @@ public final class ReachCheck implements Listener {
                 hawk.checkManager.attackCheck.attackCounts.put(damager, 0);
                 hawk.checkManager.attackCheck.attackFlags.put(damager, true);
             }
-            if(!hits.containsKey(damager)) {
-                hits.put(damager, 0);
+            if(!violations.containsKey(damager)) {
+                violations.put(damager, 0);
             }
-            hits.put(damager, hits.get(damager) + 1);
+            violations.put(damager, violations.get(damager) + 1);
             // Alerts go out only on every fifth violation. tick() can reset the count before it
             // reaches five.
-            if (hits.get(damager) % 5 == 0 && CheckSettings.reachNotify) {
+            if (violations.get(damager) % 5 == 0 && CheckSettings.reachNotify) {
                 final Alerts alerts = hawk.alerts;
-                final Integer violationCount = hits.get(damager);
+                final Integer violationCount = violations.get(damager);
                 final Double distance = roundTwoDecimals(distances.get(damager));
                 final Double threshold = roundTwoDecimals(maximumHitDistance);
                 final String message = alerts.prefix + ChatColor.RESET + alerts.reachMessage.replace("%player%", damager.getName())
@@ -163,19 +163,19 @@ public final class ReachCheck implements Listener {
                 FileLogger.log(message);
             }
             // Punishment runs on every violation, not only on the notified ones.
-            hawk.punishments.runThresholdActions(hits.get(damager), hawk.punishments.settingList7, damager.getName());
+            hawk.punishments.runThresholdActions(violations.get(damager), hawk.punishments.settingList7, damager.getName());
             // record to database
             if (CheckSettings.logToDatabase) {
                 // Ping and the violation count are narrowed to short, so values above 32767 wrap.
-                hawk.database.queue.add(new PlayerRecord(damager.getUniqueId().toString(), bypassPermission, System.currentTimeMillis(), (short) hawk.trackers.ping.pings.get(damager).intValue(), hits.get(damager).shortValue()));
+                hawk.database.queue.add(new PlayerRecord(damager.getUniqueId().toString(), bypassPermission, System.currentTimeMillis(), (short) hawk.trackers.ping.pings.get(damager).intValue(), violations.get(damager).shortValue()));
             }
         }
 
     }
 
     /**
-     * The counter passes 59 on its 60th call. That call resets it to 0 and zeroes hits for every
-     * online player.
+     * The counter passes 59 on its 60th call. That call resets it to 0 and zeroes violations
+     * for every online player.
      */
     public void tick() {
 
@@ -184,9 +184,9 @@ public final class ReachCheck implements Listener {
             // reset ticks
             tickCounter = 0;
 
-            // reset maximum hits
+            // reset maximum violations
             for (final Player player : Bukkit.getOnlinePlayers()) {
-                hits.put(player, 0);
+                violations.put(player, 0);
             }
         }
     }
@@ -214,7 +214,7 @@ public final class ReachCheck implements Listener {
      */
     private void removePlayer(final Player player) {
         distances.remove(player);
-        hits.remove(player);
+        violations.remove(player);
         secondCounts.remove(player);
         cooldowns.remove(player);
     }
@@ -236,9 +236,9 @@ public final class ReachCheck implements Listener {
         // Only magnitudes strictly above 360 are wrapped, so 360 and -360 come back unchanged.
         // Example: 725 / 360 = 2.0138, minus 2 leaves 0.0138, times 360 is 5. -725 gives -5.
         if(Math.abs(angle) > 360) {
-            float decimalPlaces;
-            float i = (int) (decimalPlaces = Math.abs(angle / 360));
-            float normalizedAngle = (decimalPlaces - i) * 360;
+            float turns;
+            float wholeTurns = (int) (turns = Math.abs(angle / 360));
+            float normalizedAngle = (turns - wholeTurns) * 360;
             if(angle >= 0) {
                 return normalizedAngle;
             } else{
