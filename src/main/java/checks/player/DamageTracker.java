@@ -21,12 +21,12 @@ public final class DamageTracker implements Listener {
     public Hawk hawk;
     public HashMap<Player, Boolean> hitFlags;
     public HashMap<Player, Double> knockbackValues;
-    public HashMap<Player, Integer> hitCounts;
+    public HashMap<Player, Integer> hitTicks;
 
     public DamageTracker(Hawk hawk){
         this.hitFlags = new HashMap<>();
         this.knockbackValues = new HashMap<>();
-        this.hitCounts = new HashMap<>();
+        this.hitTicks = new HashMap<>();
         this.hawk = hawk;
     }
 
@@ -48,7 +48,7 @@ public final class DamageTracker implements Listener {
             // counter.
             if(e.getCause() != EntityDamageEvent.DamageCause.FALL){
                 hitFlags.put(p, true);
-                hitCounts.put(p, 0);
+                hitTicks.put(p, 0);
             }
         }
 
@@ -90,18 +90,18 @@ public final class DamageTracker implements Listener {
     public void tick(){
 
         for(Player p : Bukkit.getOnlinePlayers()){
-            //Update hit count
-            if(!hitCounts.containsKey(p)) hitCounts.put(p, 0);
+            //Update the ticks since the last hit
+            if(!hitTicks.containsKey(p)) hitTicks.put(p, 0);
             // The count restarts at 0 on each non-fall hit and rises by one per tick.
-            hitCounts.put(p, hitCounts.get(p) + 1);
+            hitTicks.put(p, hitTicks.get(p) + 1);
 
             // The knockback flag is cleared from the second tick after a hit onward.
-            if(hitCounts.get(p) > 1){
+            if(hitTicks.get(p) > 1){
                 hawk.checkManager.movementCheck.knockback.put(p, false);
             }
 
             //Reset the hit after more than 3 ticks
-            if(hitCounts.get(p) > 3){
+            if(hitTicks.get(p) > 3){
                 // -1.0 is the same "no recent hit" value the join handler seeds.
                 knockbackValues.put(p, -1.0);
                 hitFlags.put(p, false);
@@ -112,7 +112,7 @@ public final class DamageTracker implements Listener {
     private void forget(Player p){
         hitFlags.remove(p);
         knockbackValues.remove(p);
-        hitCounts.remove(p);
+        hitTicks.remove(p);
     }
 
     private HashMap<Player, Boolean> getHitFlags() {
@@ -123,7 +123,7 @@ public final class DamageTracker implements Listener {
         return knockbackValues;
     }
 
-    private HashMap<Player, Integer> getHitCounts() {
-        return hitCounts;
+    private HashMap<Player, Integer> getHitTicks() {
+        return hitTicks;
     }
 }

@@ -38,7 +38,7 @@ public final class PlayerDataHolder {
 
         damageData.hitFlags.remove(p);
         damageData.knockbackValues.remove(p);
-        damageData.hitCounts.remove(p);
+        damageData.hitTicks.remove(p);
     }
 
     private DamageTracker getDamageData() {

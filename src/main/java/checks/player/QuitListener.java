@@ -249,7 +249,7 @@ public final class QuitListener implements Listener {
         playerData.flightData.airTicks.remove(p);
         playerData.damageData.hitFlags.remove(p);
         playerData.damageData.knockbackValues.remove(p);
-        playerData.damageData.hitCounts.remove(p);
+        playerData.damageData.hitTicks.remove(p);
         // Session data is keyed by Player as well and goes with the rest.
         hawk.sessionData.loginTimes.remove(p);
         hawk.sessionData.sessionCounts.remove(p);

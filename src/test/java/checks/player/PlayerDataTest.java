@@ -120,7 +120,7 @@ class PlayerDataTest extends PluginTest {
                 core.speedCheck.speedSquared, core.positionTracker.startX, core.positionTracker.startX3,
                 core.stepCheck.stepCounts, core.verticalMoveCheck.startY, hawk.trackers.ping.pings,
                 hawk.playerData.graceTracker.teleporting,
-                hawk.playerData.flightData.flightFlags, hawk.playerData.damageData.hitCounts)) {
+                hawk.playerData.flightData.flightFlags, hawk.playerData.damageData.hitTicks)) {
             assertFalse(map.containsKey(steve));
         }
     }
